@@ -1,0 +1,261 @@
+/**
+ * Per-frame logic of the mode-1 screen, driven by GameLoop. All state is static, and game_started
+ * holds only 0 or ~0 (-1).
+ */
+public final class SplashScreen {
+	////////////////////////////////////////////
+	// Static data members
+	////////////////////////////////////////////
+	
+	private static int scrollSpeed; // fixed-point value added to scrollOffset every frame (gravity)
+	private static int scrollOffset = 0; // fixed-point vertical velocity of the bird
+	
+	private static int startY; // fixed-point upward velocity given to the bird on a flap
+	
+	private static int scrollLimit; // maximum downward velocity (in pixels per frame)
+	
+	private static int game_started;
+	
+	private static int keyAction;
+	private static int introStartTime; // time at which the splash screen was entered, from System.currentTimeMillis()
+	private static int lastFrameTime; // used to limit the falling animation to 20 FPS
+	
+	////////////////////////////////////////////
+	// Static constructor
+	////////////////////////////////////////////
+	
+	static
+	{
+		startY = 0;
+		lastFrameTime = 0;
+		
+		scrollSpeed = 0;
+		scrollLimit = 0;
+		introStartTime = 0;
+		game_started = 0;
+		keyAction = 0;
+		
+		// The static block reads GameView.buffer and FixedMath, so the buffer must exist before
+		// this class is first touched.
+		int height = GameView.buffer.getHeight();
+		int flap_fraction = FixedMath.makeFixed(0, 0x0c80);
+		
+		// Worked example: if height times flap_fraction rounds to 35, integer division gives 3 and
+		// startY is toFixed(-3). A product below 10 makes startY, scrollSpeed and scrollLimit all
+		// zero, so the bird neither flaps nor falls.
+		startY = FixedMath.toFixed(-(FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(height), flap_fraction)) / 10));
+		
+		scrollSpeed = FixedMath.multiply(FixedMath.multiply(startY, FixedMath.toFixed(-1)), FixedMath.makeFixed(0, 0x05db));
+		// With startY at toFixed(-3), scrollLimit is 6, twice the flap speed. The limit is checked
+		// before scrollSpeed is added, so the speed can pass it by up to one scrollSpeed.
+		scrollLimit = FixedMath.roundToInt(startY) * -2;
+	
+	}
+	
+	////////////////////////////////////////////
+	// Static methods
+	////////////////////////////////////////////
+	
+	private static void updateState()
+	{
+		// Repeats the input, ground and intro-timer steps of update without moving or drawing the
+		// bird. Nothing follows the early return, so it changes nothing.
+		keyAction = KeyInput.getGameAction();
+		
+		if(~game_started != 0 && ((keyAction != 0x08 ? 0x0 : ~0x0) & ~KeyInput.isPressed() | (KeyInput.isPointerInRect(0, 0, GameView.buffer.getWidth(), GameView.buffer.getHeight()) != 0x2 ? 0x0 : ~0x0)) != 0)
+		{
+			scrollOffset = startY;
+			GameScene.resetBirdState();
+		}
+		
+		if(game_started != 0)
+		{
+			 if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()  ? 0x0 : ~0x0) != 0)
+			 {
+				GameMode.setMode(3, -(0x1));
+			 }
+		}
+		else if(((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) | GameScene.getPipeStarted()) != 0)
+		{
+			scrollOffset = FixedMath.divide(startY, FixedMath.toFixed(3));
+			game_started = ~0x0;
+			GameScene.setGameState(~0x0);
+			GameScene.paintFrameDelay(0xff, 0xff, 0xff, 100);
+		}
+		
+		if((((int)System.currentTimeMillis() - introStartTime < 3000 ? 0x0 : ~0x0) | ((int)System.currentTimeMillis() >= introStartTime ? 0x0 : ~0x0)) != 0)
+		{
+			if(~GameScene.getGameState() != 0)
+				GameScene.startPipes(~0x0);
+				
+			GameScene.updateScore();
+			return;
+		}
+	}
+	
+	/**
+	 * Same 50 ms fall step and top/bottom clamps as in update.
+	 */
+	private static void clampScroll()
+	{
+		if((((int)System.currentTimeMillis() - lastFrameTime < 50 ? 0x0 : (int)~0x0) | ((int)System.currentTimeMillis() >= lastFrameTime ? 0x0 : (int)~0x0)) != 0)
+		{
+			lastFrameTime = (int)System.currentTimeMillis();
+			if((scrollOffset >= FixedMath.toFixed(scrollLimit) ? 0x0 : ~0x0) != 0)
+				scrollOffset += scrollSpeed;
+			
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameScene.getBirdCoord(1) + FixedMath.roundToInt(scrollOffset));
+		}
+		
+		// prevent bird from going above top of screen
+		
+		if((GameScene.getBirdCoord(1) >= -ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) != 0)
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), -ImageAssets.birdFrames0[0].getHeight());
+		
+		// prevent bird from going below bottom of screen
+		
+		if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.backgroundImage.getHeight())) ? 0x0 : ~0x0) != 0)
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.backgroundImage.getHeight()));
+	}
+	
+	/**
+	 * Order per frame: optional reset, flap, ground check, intro timer, fall, clamp, draw. The
+	 * ground check runs before the move, so it sees the position clamped on the previous frame.
+	 */
+	public static void update()
+	{
+		// reset state if game mode argument is present
+		
+		if(GameMode.getModeArg() != 0)
+		{
+			// Clearing the argument makes this block run only once per setMode call with a nonzero
+			// argument.
+			GameMode.resetModeArg(0);
+			
+			game_started = 0;
+			
+			scrollOffset = FixedMath.toFixed(0);
+			
+			// if a key is already held down, flap immediately
+			if(KeyInput.isPressed() != 0)
+			{
+				scrollOffset = startY;
+				GameScene.resetBirdState();
+			}
+			
+			introStartTime = (int)System.currentTimeMillis();
+			
+			GameScene.resetBirdFrame();
+			GameScene.resetGame();
+			GameScene.resetScore(0);
+			GameScene.setGameState(0);
+		}
+		
+		// flap on player input
+		
+		keyAction = KeyInput.getGameAction();
+		
+		if(~game_started != 0)
+		{
+			// A flap is game action 8 only on the frame it appears, or a pointer release (state 2)
+			// anywhere on the buffer. isPressed() is -1 when the previous poll already had an
+			// action, so a held key does not repeat.
+			if((((keyAction == 0x08) ? (int)~0x0 : 0x0) & ~KeyInput.isPressed() | ((KeyInput.isPointerInRect(0, 0, GameView.buffer.getWidth(), GameView.buffer.getHeight()) == 0x2) ? (int)~0x0 : 0x0)) != 0)
+			{
+				scrollOffset = startY;
+				GameScene.resetBirdState();
+			}
+		}
+		if(game_started != 0)
+		{
+			// The bottom clamp holds the bird exactly on this line. Reaching it after game_started
+			// switches to mode 3 with a nonzero argument, so that screen resets.
+			if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) != 0)
+			{
+				GameMode.setMode(3, -(0x1));
+			}
+		}
+		else if((((GameScene.getBirdCoord(1) >= (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()) ? (int)~0x0 : 0x0) | GameScene.getPipeStarted()) != 0)
+		{
+			// Reaching the ground line, or a nonzero getPipeStarted(), runs this once. It gives a
+			// kick of a third of the flap, a white flash, and game state -1. Game state -1 keeps
+			// startPipes below from running again.
+			scrollOffset = FixedMath.divide(startY, FixedMath.toFixed(3));
+			game_started = ~(0x0);
+
+			GameScene.setGameState(~0x0);
+			GameScene.paintFrameDelay(0xff, 0xff, 0xff, 100);
+		}
+		
+		// once the intro delay has passed, start the pipes and update the score
+		
+		if(((((int)System.currentTimeMillis() - introStartTime >= 3000) ? ~0x0 : 0x0) | (((int)System.currentTimeMillis() >= introStartTime) ? 0x0 : ~0x0)) != 0)
+		{
+			// The pipes start after 3000 ms, or at once if the int-truncated clock has wrapped
+			// below introStartTime. From then on the score updates every frame.
+			if(~GameScene.getGameState() != 0)
+				GameScene.startPipes(~0x0);
+			
+			GameScene.updateScore();
+		}
+		
+		// fall while enforcing the terminal velocity limit
+		
+		if(((((int)System.currentTimeMillis() - lastFrameTime >= 50) ? (int)~0x0 : 0x0) | (((int)System.currentTimeMillis() < lastFrameTime) ? (int)~0x0 : 0x0)) != 0)
+		{
+			// One step at most every 50 ms. The "now < lastFrameTime" test forces a step after the
+			// truncated clock wraps instead of freezing the fall.
+			lastFrameTime = (int)System.currentTimeMillis();
+			if(((scrollOffset >= FixedMath.toFixed(scrollLimit)) ? 0x0 : ~0x0) != 0)
+				scrollOffset += scrollSpeed;
+			
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameScene.getBirdCoord(1) + 
+			
+			FixedMath.roundToInt(scrollOffset));
+		}
+		
+		// prevent bird from going above top of screen
+		
+		if(((GameScene.getBirdCoord(1) >= -(ImageAssets.birdFrames0[0].getHeight())) ? 0x0 : ~0x0) != 0)
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), -(ImageAssets.birdFrames0[0].getHeight()));
+		
+		// prevent bird from going below bottom of screen
+		
+		if(((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.backgroundImage.getHeight()))) ? 0x0 : ~0x0) != 0)
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.backgroundImage.getHeight()));
+		
+		// display background, pipes, bird, and ground
+		GameScene.drawBackground();
+		// Pipes are drawn after the background and before the bird and ground, so the ground
+		// covers them.
+		GameScene.updatePipes();
+		GameScene.updateBirdState();
+		GameScene.scrollGround();
+		GameScene.drawScoreNumber(GameScene.getScore());
+		
+  }
+  
+  /**
+   * Same as the reset block in update.
+   */
+  private static void reset()
+  {
+    GameMode.resetModeArg(0);
+    game_started = 0;
+			scrollOffset = FixedMath.toFixed(0);
+			
+			// if a key is already held down, flap immediately
+			if(KeyInput.isPressed() != 0)
+			{
+				scrollOffset = startY;
+				GameScene.resetBirdState();
+			}
+			
+			introStartTime = (int)System.currentTimeMillis();
+			
+			GameScene.resetBirdFrame();
+			GameScene.resetGame();
+			GameScene.resetScore(0);
+			GameScene.setGameState(0);
+  }
+}
