@@ -71,6 +71,10 @@ public final class GameScene {
       gameState = state;
    }
 
+   public static int getGameState() {
+      return gameState;
+   }
+
    public static void scrollGround() {
       // Movement stops only while gameState is -1; the ground still draws in place. Each step
       // moves scrollSpeed pixels, at most once per 30 ms.
