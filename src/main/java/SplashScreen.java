@@ -175,9 +175,9 @@ public final class SplashScreen {
 				GameMode.setMode(3, -(0x1));
 			}
 		}
-		else if((((GameScene.getBirdCoord(1) >= (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()) ? (int)~0x0 : 0x0) | GameScene.getPipeStarted()) != 0)
+		else if((((GameScene.getBirdCoord(1) >= (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()) ? (int)~0x0 : 0x0) | GameScene.checkBirdCollision()) != 0)
 		{
-			// Reaching the ground line, or a nonzero getPipeStarted(), runs this once. It gives a
+			// Reaching the ground line, or touching a pipe, runs this once. It gives a
 			// kick of a third of the flap, a white flash, and game state -1. Game state -1 keeps
 			// startPipes below from running again.
 			scrollOffset = FixedMath.divide(startY, FixedMath.toFixed(3));

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -50,12 +52,110 @@ public class GameTest
 	}
 
 	@Test
-	public void test11SecondMenuButtonEndsMidlet()
+	public void test04RunWithoutFlapsEndsOnGroundBeforePipesStart()
 	{
+		awaitMode(3);
+		assertEquals(0, GameScene.getPipeStarted());
+		assertEquals(GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight() - ImageAssets.birdFrames0[0].getHeight(), GameScene.getBirdCoord(1));
+	}
+
+	@Test
+	public void test05ReplayOnGameOverOpensGetReadyAndFireStartsRun()
+	{
+		replay();
+	}
+
+	@Test
+	public void test06FlapsKeepRunGoingAfterPipesStart()
+	{
+		long start = System.currentTimeMillis();
+		steer(() -> System.currentTimeMillis() - start >= 4000);
+		assertEquals(1, GameMode.getCurrentMode());
+		assertEquals(0, GameScene.getGameState());
+		assertEquals(~0x0, GameScene.getPipeStarted());
+	}
+
+	@Test
+	public void test07PassingGapScoresOneAndPipeTouchEndsRunAndBestIsSaved()
+	{
+		// Every gap then has its top pipe down to 26 percent of the height.
+		GameView.random = new Random()
+		{
+			public int nextInt()
+			{
+				return 11;
+			}
+		};
+		replay();
+		steer(() -> GameScene.getScore() == 1);
+		// Flapping to the top of the screen runs into the next top pipe.
+		while(GameScene.getGameState() == 0)
+			press(Canvas.FIRE);
+		assertTrue(GameScene.getBirdCoord(1) < GameView.buffer.getHeight() / 2);
 		awaitStoppedPanel();
+		assertEquals(1, GameScene.getScore());
+		assertEquals("1", SaveStore.loadText(1));
+	}
+
+	@Test
+	public void test08LowerScoreLeavesBestAndMenuButtonReturnsToMenu()
+	{
+		replay();
+		awaitStoppedPanel();
+		assertEquals(0, GameScene.getScore());
+		assertEquals("1", SaveStore.loadText(1));
 		press(Canvas.RIGHT);
 		press(Canvas.FIRE);
 		awaitMode(0);
+	}
+
+	@Test
+	public void test09BirdCollisionCountsTouchingEdgesOnly()
+	{
+		int mode = pause();
+		try
+		{
+			// Both pipes wait off the left edge: their right edge is x 0 and their top pieces start at y 0.
+			GameScene.resetGame();
+			int birdHeight = ImageAssets.birdFrames0[0].getHeight();
+			GameScene.setBirdPosition(0, -birdHeight);
+			assertEquals(-1, GameScene.checkBirdCollision());
+			GameScene.setBirdPosition(1, -birdHeight);
+			assertEquals(0, GameScene.checkBirdCollision());
+			GameScene.setBirdPosition(0, -birdHeight - 1);
+			assertEquals(0, GameScene.checkBirdCollision());
+		}
+		finally
+		{
+			GameMode.setMode(mode, 0);
+		}
+	}
+
+	@Test
+	public void test10ScoreCountsOnePassThroughPipeOnce()
+	{
+		int mode = pause();
+		try
+		{
+			GameScene.resetGame();
+			GameScene.resetScore(0);
+			int width = GameView.buffer.getWidth();
+			for(int x = -width; x <= width; x++)
+			{
+				GameScene.setBirdPosition(x, 0);
+				GameScene.updateScore();
+			}
+			assertEquals(1, GameScene.getScore());
+		}
+		finally
+		{
+			GameMode.setMode(mode, 0);
+		}
+	}
+
+	@Test
+	public void test11SecondMenuButtonEndsMidlet()
+	{
 		press(Canvas.RIGHT);
 		press(Canvas.FIRE);
 		awaitMode(4);
@@ -76,6 +176,52 @@ public class GameTest
 		assertEquals(2, KeyInput.isPointerInRect(0, 0, 10, 10));
 		KeyInput.poll();
 		assertEquals(0, KeyInput.isPointerInRect(0, 0, 10, 10));
+	}
+
+	/** From a run or game over, waits for the panel, replays, and starts the next run with FIRE. */
+	private static void replay()
+	{
+		awaitStoppedPanel();
+		press(Canvas.FIRE);
+		awaitMode(2);
+		press(Canvas.FIRE);
+		awaitMode(1);
+	}
+
+	/**
+	 * Flaps whenever the bird sinks to a line that keeps it inside a gap whose top pipe ends at 26
+	 * percent of the height. A flap lifts the bird about 21 px, and a fall step can carry it up to
+	 * 7 px past the line, so the line lies 7 px below the middle of the bird's room in the gap.
+	 */
+	private static void steer(BooleanSupplier until)
+	{
+		int height = GameView.buffer.getHeight();
+		int birdHeight = ImageAssets.birdFrames0[0].getHeight();
+		int highest = height * 26 / 100 + 1;
+		int lowest = height - ImageAssets.backgroundImage.getHeight() - height * 29 / 100 - birdHeight - 1;
+		int line = (highest + lowest) / 2 + 7;
+		long deadline = System.currentTimeMillis() + 15000;
+		while(!until.getAsBoolean())
+		{
+			if(GameMode.getCurrentMode() != 1 || GameScene.getGameState() != 0 || System.currentTimeMillis() > deadline)
+				fail("the run ended or stalled, score " + GameScene.getScore());
+			if(GameScene.getBirdCoord(1) >= line)
+			{
+				press(Canvas.FIRE);
+				sleep(60);
+			}
+			sleep(2);
+		}
+	}
+
+	/** Sets a mode that no screen has, so the loop leaves the game's state alone until it is set back. */
+	private static int pause()
+	{
+		int mode = GameMode.getCurrentMode();
+		GameMode.setMode(5, 0);
+		// Longer than the longest pause inside a screen's frame, so that frame has ended.
+		sleep(300);
+		return mode;
 	}
 
 	/** Holds the key until the game has polled it, then releases it until the game sees that. */
