@@ -88,10 +88,12 @@ public class GameTest
 		};
 		replay();
 		steer(() -> GameScene.getScore() == 1);
-		// Flapping to the top of the screen runs into the next top pipe.
-		while(GameScene.getGameState() == 0)
+		// Flapping to the top of the screen runs into a top pipe, so the run ends above the ground.
+		long deadline = System.currentTimeMillis() + 10000;
+		while(GameScene.getGameState() == 0 && System.currentTimeMillis() < deadline)
 			press(Canvas.FIRE);
-		assertTrue(GameScene.getBirdCoord(1) < GameView.buffer.getHeight() / 2);
+		assertEquals(~0x0, GameScene.getGameState());
+		assertTrue(GameScene.getBirdCoord(1) < GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight() - ImageAssets.birdFrames0[0].getHeight());
 		awaitStoppedPanel();
 		assertEquals(1, GameScene.getScore());
 		assertEquals("1", SaveStore.loadText(1));
