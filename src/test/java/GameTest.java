@@ -121,7 +121,7 @@ public class GameTest
 			GameScene.resetGame();
 			int birdHeight = ImageAssets.birdFrames0[0].getHeight();
 			GameScene.setBirdPosition(0, -birdHeight);
-			assertEquals(-1, GameScene.checkBirdCollision());
+			assertEquals(~0x0, GameScene.checkBirdCollision());
 			GameScene.setBirdPosition(1, -birdHeight);
 			assertEquals(0, GameScene.checkBirdCollision());
 			GameScene.setBirdPosition(0, -birdHeight - 1);
