@@ -19,9 +19,9 @@ public final class FixedMath
 	
 	public static int makeFixed(int value, int decimals)
 	{
-		// Builds "0.<decimals>" and parses it, so decimals 25 gives 0.25, returned as 1024.
+		// Builds "<value>.<decimals>" and parses it, so 0 and 25 give 0.25, returned as 1024.
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(0);
+		buffer.append(value);
 		buffer.append('.');
 		buffer.append(decimals);
 	
@@ -97,8 +97,8 @@ public final class FixedMath
 	{
 		if(value>=0)
 		{
-			// Adds half of 1.0 before the shift. 1.5 (6144) becomes 8192 and returns 2, while 1.25
-			// (5120) returns 1.
+			// Adds half of 1.0 (a negative value subtracts it) before a division that cuts toward
+			// zero. 1.5 (6144) becomes 8192 and returns 2, 1.25 (5120) returns 1, -1.25 returns -1.
 			value+=( 1<<12 )>>1;
 		}
 		else
@@ -106,7 +106,7 @@ public final class FixedMath
 			value-=( 1<<12 )>>1;
 		}
 		
-		return value>>12;
+		return value/(1<<12);
 	}
 	
 	public static int divide(int value, int value2)
@@ -382,7 +382,8 @@ public final class FixedMath
 		} 
 		else if (degree <= 180) 
 		{
-			return  interpolateSine(180 - degree, decimal);
+			// Mirrored quadrants count back in tenths of a degree, so 100.5 reads the table at 79.5.
+			return  interpolateSine((1800 - degree * 10 - decimal) / 10, (1800 - degree * 10 - decimal) % 10);
 		} 
 		else if (degree <= 270) 
 		{
@@ -390,7 +391,7 @@ public final class FixedMath
 		} 
 		else 
 		{
-			return  -interpolateSine(360 - degree, decimal);
+			return  -interpolateSine((3600 - degree * 10 - decimal) / 10, (3600 - degree * 10 - decimal) % 10);
 		}
 	}	
 	
@@ -586,7 +587,7 @@ public final class FixedMath
 	
 	private static int log2(int value)
 	{
-		return(divide(ln(value),(ln(2))));
+		return(divide(ln(value),(ln(toFixed(2)))));
 	}
 	
 	private static int pow(int value, int value2)
@@ -598,9 +599,10 @@ public final class FixedMath
 			value2 *= -1;
 		}		
 	
-		// A base below 1.0 in magnitude with an exponent above 3.0 is computed as a whole through
-		// exp(y * ln x). A negative exponent becomes a reciprocal at the end.
-		if( (abs(value) < (1<<12) && value2>(3<<12)) )
+		// A positive base below 1.0 with an exponent above 3.0 is computed as a whole through
+		// exp(y * ln x), since ln takes only positive values. A negative exponent becomes a
+		// reciprocal at the end.
+		if( (value > 0 && value < (1<<12) && value2>(3<<12)) )
 		{					
 			value = multiply(ln(value),value2);				
 			value = exp(value);				
@@ -618,7 +620,7 @@ public final class FixedMath
 				{
 					currentRes = multiply(currentRes,value);
 				}								
-				if(currentRes<0)
+				if((currentRes<0) != (value<0 && (helpNumber&1)!=0))
 				{
 					currentRes=0;
 				}
@@ -658,7 +660,7 @@ public final class FixedMath
 		{
 			helpNumber = multiply(helpNumber,value);
 		}								
-		if(helpNumber<0)
+		if((helpNumber<0) != (value<0 && (value2&1)!=0))
 		{
 			return(0);
 		}
@@ -716,7 +718,8 @@ public final class FixedMath
                 result = (minAt * (72));
             }
         }
-        result = (PI>>1) - result;        
+        // res loses the sign of value, so a negative value gives the angle below zero.
+        result = (value < 0) ? result - (PI>>1) : (PI>>1) - result;
         
         return (result);
     }

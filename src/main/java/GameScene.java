@@ -176,6 +176,7 @@ public final class GameScene {
          if ((int)System.currentTimeMillis() - animTime >= 500 | (int)System.currentTimeMillis() < animTime) {
             birdFrame = 0;
             birdState = 1;
+            animTime = (int)System.currentTimeMillis();
          }
       } else if (1 == birdState) {
          if ((int)System.currentTimeMillis() - animTime >= 115 | (int)System.currentTimeMillis() < animTime) {

@@ -58,7 +58,7 @@ public final class RmsUtil
 		try
 		{
 			// Returns the new record id, or -1 on failure.
-			return store.addRecord(data.getBytes(), 0, data.length());			
+			return store.addRecord(data.getBytes(), 0, data.getBytes().length);			
 		}
 		catch(Exception e)
 		{

@@ -12,6 +12,7 @@ public class FixedMathTest
 	public void makeFixedReadsDecimalsAsFraction()
 	{
 		assertEquals(1024, FixedMath.makeFixed(0, 25));
+		assertEquals(13312, FixedMath.makeFixed(3, 25));
 		assertEquals(12288, FixedMath.toFixed(3));
 	}
 
@@ -38,5 +39,7 @@ public class FixedMathTest
 		assertEquals(2, FixedMath.roundToInt(6144));
 		assertEquals(1, FixedMath.roundToInt(5120));
 		assertEquals(-2, FixedMath.roundToInt(-6144));
+		assertEquals(-1, FixedMath.roundToInt(-4096));
+		assertEquals(-1, FixedMath.roundToInt(-5120));
 	}
 }
