@@ -40,11 +40,11 @@ public final class GameLoop {
 			if((GameMode.getCurrentMode() == 0 ? (int)~0x0 : 0x0) != 0)
 				MenuScreen.update();
 			else if((GameMode.getCurrentMode() == 2 ? (int)~0x0 : 0x0) != 0)
-				GameLoop2.updateFrame();
+				ReadyScreen.update();
 			else if((GameMode.getCurrentMode() == 1 ? (int)~0x0 : 0x0) != 0)
-				SplashScreen.update();
+				PlayScreen.update();
 			else if((GameMode.getCurrentMode() == 3 ? (int)~0x0 : 0x0) != 0)
-				ListScreen.update();
+				GameOverScreen.update();
 			
 			GameScene.drawFps(0, 0);
 			

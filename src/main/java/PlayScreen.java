@@ -2,7 +2,7 @@
  * Per-frame logic of the mode-1 screen, driven by GameLoop. All state is static, and game_started
  * holds only 0 or ~0 (-1).
  */
-public final class SplashScreen {
+public final class PlayScreen {
 	////////////////////////////////////////////
 	// Static data members
 	////////////////////////////////////////////
@@ -17,7 +17,7 @@ public final class SplashScreen {
 	private static int game_started;
 	
 	private static int keyAction;
-	private static int introStartTime; // time at which the splash screen was entered, from System.currentTimeMillis()
+	private static int introStartTime; // time at which the play screen was entered, from System.currentTimeMillis()
 	private static int lastFrameTime; // used to limit the falling animation to 20 FPS
 	
 	////////////////////////////////////////////

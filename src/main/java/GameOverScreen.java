@@ -2,7 +2,7 @@
  * Mode-3 screen. The score panel rises, then the best and current scores and two buttons appear.
  * scrolling is -1 while the panel rises and 0 once it stops.
  */
-public final class ListScreen
+public final class GameOverScreen
 {
 	////////////////////////////////////////////
 	// Static data members

@@ -1,7 +1,7 @@
 /**
  * Frame logic for the screen that shows the tap and ready prompts.
  */
-public final class GameLoop2 {
+public final class ReadyScreen {
    private static int lastInputCode = 0;
    private static int scoreCenterX = 0;
    private static int scoreCenterY = 0;
@@ -16,7 +16,7 @@ public final class GameLoop2 {
 
    }
 
-   public static void updateFrame() {
+   public static void update() {
       // A nonzero mode argument marks the first frame after entering this mode. Clearing it first
       // makes the setup run once.
       if (0 != GameMode.getModeArg()) {
