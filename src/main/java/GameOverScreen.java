@@ -80,9 +80,9 @@ public final class GameOverScreen
 		
 		// set up the button coordinates
 		buttonOneX = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 0x02710)));
-		buttonOneY = (GameView.buffer.getHeight() - (ImageAssets.backgroundImage.getHeight() + ImageAssets.buttonImage0.getHeight()));
+		buttonOneY = (GameView.buffer.getHeight() - (ImageAssets.groundImage.getHeight() + ImageAssets.buttonImage0.getHeight()));
 		buttonTwoX = (GameView.buffer.getWidth() - (FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 0x02710))) + ImageAssets.buttonImage1.getWidth()));
-		buttonTwoY = (GameView.buffer.getHeight() - (ImageAssets.backgroundImage.getHeight() + ImageAssets.buttonImage1.getHeight()));
+		buttonTwoY = (GameView.buffer.getHeight() - (ImageAssets.groundImage.getHeight() + ImageAssets.buttonImage1.getHeight()));
 	}
 
 	////////////////////////////////////////////

@@ -84,17 +84,17 @@ public final class GameScene {
          groundX2 -= scrollSpeed;
          // The ground image is as wide as the buffer, so a tile fully off the left edge is moved
          // to the right edge behind the other one.
-         if (groundX1 <= -ImageAssets.backgroundImage.getWidth()) {
+         if (groundX1 <= -ImageAssets.groundImage.getWidth()) {
             groundX1 = GameView.buffer.getWidth();
          }
 
-         if (groundX2 <= -ImageAssets.backgroundImage.getWidth()) {
+         if (groundX2 <= -ImageAssets.groundImage.getWidth()) {
             groundX2 = GameView.buffer.getWidth();
          }
       }
 
-      GameView.graphics.drawImage(ImageAssets.backgroundImage, groundX1, groundY, 20);
-      GameView.graphics.drawImage(ImageAssets.backgroundImage, groundX2, groundY, 20);
+      GameView.graphics.drawImage(ImageAssets.groundImage, groundX1, groundY, 20);
+      GameView.graphics.drawImage(ImageAssets.groundImage, groundX2, groundY, 20);
    }
 
    public static void pickBackground() {
@@ -106,10 +106,10 @@ public final class GameScene {
    public static void drawBackground() {
       if (backgroundType != 0) {
          if (backgroundType == 1) {
-            GameView.graphics.drawImage(ImageAssets.splashFrame1, 0, 0, 20);
+            GameView.graphics.drawImage(ImageAssets.backgroundImage1, 0, 0, 20);
          }
       } else {
-         GameView.graphics.drawImage(ImageAssets.splashFrame0, 0, 0, 20);
+         GameView.graphics.drawImage(ImageAssets.backgroundImage0, 0, 0, 20);
       }
    }
 
@@ -320,7 +320,7 @@ public final class GameScene {
             pipeHeights[index + 2] = FixedMath.roundToInt(FixedMath.toFixed(GameView.buffer.getHeight() * (55 - gapPercent) / 100));
             pipeX[index] = GameView.buffer.getWidth();
             // The bottom pipe's top is placed so that it rests on the ground strip.
-            pipeBottomY[index] = GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight() - pipeHeights[index + 2];
+            pipeBottomY[index] = GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight() - pipeHeights[index + 2];
          }
 
          // Top pieces are drawn upward from pipeHeights so their lower edge meets the gap; bottom
@@ -414,7 +414,7 @@ public final class GameScene {
       groundX1 = 0;
       // The ground tiles start side by side and cover 0 to twice the buffer width.
       groundX2 = GameView.buffer.getWidth();
-      groundY = GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight();
+      groundY = GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight();
       scrollSpeed = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 1499))) / 10;
       logoX = GameView.buffer.getWidth() / 2 - ImageAssets.logoImage.getWidth() / 2;
       logoY = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 1999)));

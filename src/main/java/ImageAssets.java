@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
  * 1x1 image, so drawing before loadImages does not fail on null.
  */
 public final class ImageAssets {
-   public static Image splashFrame0 = Image.createImage(1, 1);
-   public static Image splashFrame1 = Image.createImage(1, 1);
+   public static Image backgroundImage0 = Image.createImage(1, 1);
+   public static Image backgroundImage1 = Image.createImage(1, 1);
    public static Image logoImage = Image.createImage(1, 1);
-   public static Image backgroundImage = Image.createImage(1, 1);
+   public static Image groundImage = Image.createImage(1, 1);
    public static Image buttonImage0 = Image.createImage(1, 1);
    public static Image buttonImage1 = Image.createImage(1, 1);
    public static Image tapImage = Image.createImage(1, 1);
@@ -52,13 +52,13 @@ public final class ImageAssets {
 
    public static void loadImages() {
       try {
-         splashFrame0 = loadImage("/splash_0.png", 0, 0, 0, 0, FixedMath.toFixed(100), FixedMath.toFixed(100));
-         splashFrame1 = loadImage("/splash_1.png", 0, 0, 0, 0, FixedMath.toFixed(100), FixedMath.toFixed(100));
+         backgroundImage0 = loadImage("/splash_0.png", 0, 0, 0, 0, FixedMath.toFixed(100), FixedMath.toFixed(100));
+         backgroundImage1 = loadImage("/splash_1.png", 0, 0, 0, 0, FixedMath.toFixed(100), FixedMath.toFixed(100));
          logoImage = loadImage("/logo.png", 0, 0, 0, 0, FixedMath.toFixed(62), FixedMath.toFixed(10));
          Image source = Image.createImage("/background.png");
          // The ground strip is stretched to exactly the buffer width, which scrollGround relies on
          // when it wraps tiles.
-         backgroundImage = ImageUtil.scaleImage(source, GameView.buffer.getWidth(), FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), FixedMath.makeFixed(0, 20000))));
+         groundImage = ImageUtil.scaleImage(source, GameView.buffer.getWidth(), FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), FixedMath.makeFixed(0, 20000))));
          buttonImage0 = loadImage("/button_0.png", 0, 0, 0, 0, FixedMath.toFixed(36), FixedMath.toFixed(14));
          buttonImage1 = loadImage("/button_1.png", 0, 0, 0, 0, FixedMath.toFixed(36), FixedMath.toFixed(14));
          tapImage = loadImage("/tap.png", 0, 0, 0, 0, FixedMath.toFixed(40), FixedMath.toFixed(22));

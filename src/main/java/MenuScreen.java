@@ -42,12 +42,12 @@ public final class MenuScreen
 		// set up the button coordinates
 		buttonOneX = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 0x02710)));
 		// Both buttons rest on the ground strip: their bottom edge is the height minus the
-		// background height.
-		buttonOneY = (GameView.buffer.getHeight() - (ImageAssets.backgroundImage.getHeight()+(ImageAssets.buttonImage0).getHeight()));
+		// ground height.
+		buttonOneY = (GameView.buffer.getHeight() - (ImageAssets.groundImage.getHeight()+(ImageAssets.buttonImage0).getHeight()));
 		// Mirrors buttonOneX from the right edge. With width 240, a margin rounding to 24 and a
 		// button 80 wide, this is 240 - (24 + 80) = 136.
 		buttonTwoX = (GameView.buffer.getWidth() - (FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 0x02710))) + (ImageAssets.buttonImage1).getWidth()));
-		buttonTwoY = (GameView.buffer.getHeight() - (ImageAssets.backgroundImage.getHeight()+(ImageAssets.buttonImage1).getHeight()));
+		buttonTwoY = (GameView.buffer.getHeight() - (ImageAssets.groundImage.getHeight()+(ImageAssets.buttonImage1).getHeight()));
 	}
 	
 	////////////////////////////////////////////

@@ -70,12 +70,12 @@ public final class PlayScreen {
 		
 		if(game_started != 0)
 		{
-			 if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()  ? 0x0 : ~0x0) != 0)
+			 if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()  ? 0x0 : ~0x0) != 0)
 			 {
 				GameMode.setMode(3, -(0x1));
 			 }
 		}
-		else if(((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) | GameScene.getPipeStarted()) != 0)
+		else if(((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) | GameScene.getPipeStarted()) != 0)
 		{
 			scrollOffset = FixedMath.divide(startY, FixedMath.toFixed(3));
 			game_started = ~0x0;
@@ -114,8 +114,8 @@ public final class PlayScreen {
 		
 		// prevent bird from going below bottom of screen
 		
-		if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.backgroundImage.getHeight())) ? 0x0 : ~0x0) != 0)
-			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.backgroundImage.getHeight()));
+		if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.groundImage.getHeight())) ? 0x0 : ~0x0) != 0)
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.groundImage.getHeight()));
 	}
 	
 	/**
@@ -170,12 +170,12 @@ public final class PlayScreen {
 		{
 			// The bottom clamp holds the bird exactly on this line. Reaching it after game_started
 			// switches to mode 3 with a nonzero argument, so that screen resets.
-			if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) != 0)
+			if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) != 0)
 			{
 				GameMode.setMode(3, -(0x1));
 			}
 		}
-		else if((((GameScene.getBirdCoord(1) >= (GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()) ? (int)~0x0 : 0x0) | GameScene.checkBirdCollision()) != 0)
+		else if((((GameScene.getBirdCoord(1) >= (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()) ? (int)~0x0 : 0x0) | GameScene.checkBirdCollision()) != 0)
 		{
 			// Reaching the ground line, or touching a pipe, runs this once. It gives a
 			// kick of a third of the flap, a white flash, and game state -1. Game state -1 keeps
@@ -221,8 +221,8 @@ public final class PlayScreen {
 		
 		// prevent bird from going below bottom of screen
 		
-		if(((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.backgroundImage.getHeight()))) ? 0x0 : ~0x0) != 0)
-			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.backgroundImage.getHeight()));
+		if(((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.groundImage.getHeight()))) ? 0x0 : ~0x0) != 0)
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameView.buffer.getHeight() - (ImageAssets.birdFrames0[0].getHeight() + ImageAssets.groundImage.getHeight()));
 		
 		// display background, pipes, bird, and ground
 		GameScene.drawBackground();

@@ -31,7 +31,7 @@ public class GameTest
 	{
 		await("the images", () -> GameView.instance instanceof InputCanvas && ImageAssets.pipeDownImage.getWidth() > 1);
 		assertEquals(0, GameMode.getCurrentMode());
-		assertEquals(GameView.buffer.getWidth(), ImageAssets.backgroundImage.getWidth());
+		assertEquals(GameView.buffer.getWidth(), ImageAssets.groundImage.getWidth());
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class GameTest
 	{
 		awaitMode(3);
 		assertEquals(0, GameScene.getPipeStarted());
-		assertEquals(GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight() - ImageAssets.birdFrames0[0].getHeight(), GameScene.getBirdCoord(1));
+		assertEquals(GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight() - ImageAssets.birdFrames0[0].getHeight(), GameScene.getBirdCoord(1));
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class GameTest
 		while(GameScene.getGameState() == 0 && System.currentTimeMillis() < deadline)
 			press(Canvas.FIRE);
 		assertEquals(~0x0, GameScene.getGameState());
-		assertTrue(GameScene.getBirdCoord(1) < GameView.buffer.getHeight() - ImageAssets.backgroundImage.getHeight() - ImageAssets.birdFrames0[0].getHeight());
+		assertTrue(GameScene.getBirdCoord(1) < GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight() - ImageAssets.birdFrames0[0].getHeight());
 		awaitStoppedPanel();
 		assertEquals(1, GameScene.getScore());
 		assertEquals("1", SaveStore.loadText(1));
@@ -200,7 +200,7 @@ public class GameTest
 		int height = GameView.buffer.getHeight();
 		int birdHeight = ImageAssets.birdFrames0[0].getHeight();
 		int highest = height * 26 / 100 + 1;
-		int lowest = height - ImageAssets.backgroundImage.getHeight() - height * 29 / 100 - birdHeight - 1;
+		int lowest = height - ImageAssets.groundImage.getHeight() - height * 29 / 100 - birdHeight - 1;
 		int line = (highest + lowest) / 2 + 7;
 		long deadline = System.currentTimeMillis() + 15000;
 		while(!until.getAsBoolean())
