@@ -1,5 +1,5 @@
 /**
- * Per-frame logic of the mode-1 screen, driven by GameLoop. All state is static, and game_started
+ * Per-frame logic of the mode-1 screen, driven by GameLoop. All state is static, and crashed
  * holds only 0 or ~0 (-1).
  */
 public final class PlayScreen {
@@ -7,14 +7,14 @@ public final class PlayScreen {
 	// Static data members
 	////////////////////////////////////////////
 	
-	private static int scrollSpeed; // fixed-point value added to scrollOffset every frame (gravity)
-	private static int scrollOffset = 0; // fixed-point vertical velocity of the bird
+	private static int gravity; // fixed-point value added to velocity every fall step
+	private static int velocity = 0; // fixed-point vertical velocity of the bird
 	
-	private static int startY; // fixed-point upward velocity given to the bird on a flap
+	private static int flapVelocity; // fixed-point upward velocity given to the bird on a flap
 	
-	private static int scrollLimit; // maximum downward velocity (in pixels per frame)
+	private static int maxFallSpeed; // maximum downward velocity (in pixels per frame)
 	
-	private static int game_started;
+	private static int crashed;
 	
 	private static int keyAction;
 	private static int introStartTime; // time at which the play screen was entered, from System.currentTimeMillis()
@@ -26,13 +26,13 @@ public final class PlayScreen {
 	
 	static
 	{
-		startY = 0;
+		flapVelocity = 0;
 		lastFrameTime = 0;
 		
-		scrollSpeed = 0;
-		scrollLimit = 0;
+		gravity = 0;
+		maxFallSpeed = 0;
 		introStartTime = 0;
-		game_started = 0;
+		crashed = 0;
 		keyAction = 0;
 		
 		// The static block reads GameView.buffer and FixedMath, so the buffer must exist before
@@ -41,14 +41,14 @@ public final class PlayScreen {
 		int flap_fraction = FixedMath.makeFixed(0, 0x0c80);
 		
 		// Worked example: if height times flap_fraction rounds to 35, integer division gives 3 and
-		// startY is toFixed(-3). A product below 10 makes startY, scrollSpeed and scrollLimit all
-		// zero, so the bird neither flaps nor falls.
-		startY = FixedMath.toFixed(-(FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(height), flap_fraction)) / 10));
+		// flapVelocity is toFixed(-3). A product below 10 makes flapVelocity, gravity and
+		// maxFallSpeed all zero, so the bird neither flaps nor falls.
+		flapVelocity = FixedMath.toFixed(-(FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(height), flap_fraction)) / 10));
 		
-		scrollSpeed = FixedMath.multiply(FixedMath.multiply(startY, FixedMath.toFixed(-1)), FixedMath.makeFixed(0, 0x05db));
-		// With startY at toFixed(-3), scrollLimit is 6, twice the flap speed. The limit is checked
-		// before scrollSpeed is added, so the speed can pass it by up to one scrollSpeed.
-		scrollLimit = FixedMath.roundToInt(startY) * -2;
+		gravity = FixedMath.multiply(FixedMath.multiply(flapVelocity, FixedMath.toFixed(-1)), FixedMath.makeFixed(0, 0x05db));
+		// With flapVelocity at toFixed(-3), maxFallSpeed is 6, twice the flap speed. The limit is
+		// checked before gravity is added, so the speed can pass it by up to one gravity step.
+		maxFallSpeed = FixedMath.roundToInt(flapVelocity) * -2;
 	
 	}
 	
@@ -62,13 +62,13 @@ public final class PlayScreen {
 		// bird. Nothing follows the early return, so it changes nothing.
 		keyAction = KeyInput.getGameAction();
 		
-		if(~game_started != 0 && ((keyAction != 0x08 ? 0x0 : ~0x0) & ~KeyInput.isPressed() | (KeyInput.isPointerInRect(0, 0, GameView.buffer.getWidth(), GameView.buffer.getHeight()) != 0x2 ? 0x0 : ~0x0)) != 0)
+		if(~crashed != 0 && ((keyAction != 0x08 ? 0x0 : ~0x0) & ~KeyInput.isPressed() | (KeyInput.isPointerInRect(0, 0, GameView.buffer.getWidth(), GameView.buffer.getHeight()) != 0x2 ? 0x0 : ~0x0)) != 0)
 		{
-			scrollOffset = startY;
+			velocity = flapVelocity;
 			GameScene.resetBirdState();
 		}
 		
-		if(game_started != 0)
+		if(crashed != 0)
 		{
 			 if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()  ? 0x0 : ~0x0) != 0)
 			 {
@@ -77,8 +77,8 @@ public final class PlayScreen {
 		}
 		else if(((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) | GameScene.getPipeStarted()) != 0)
 		{
-			scrollOffset = FixedMath.divide(startY, FixedMath.toFixed(3));
-			game_started = ~0x0;
+			velocity = FixedMath.divide(flapVelocity, FixedMath.toFixed(3));
+			crashed = ~0x0;
 			GameScene.setGameState(~0x0);
 			GameScene.paintFrameDelay(0xff, 0xff, 0xff, 100);
 		}
@@ -101,10 +101,10 @@ public final class PlayScreen {
 		if((((int)System.currentTimeMillis() - lastFrameTime < 50 ? 0x0 : (int)~0x0) | ((int)System.currentTimeMillis() >= lastFrameTime ? 0x0 : (int)~0x0)) != 0)
 		{
 			lastFrameTime = (int)System.currentTimeMillis();
-			if((scrollOffset >= FixedMath.toFixed(scrollLimit) ? 0x0 : ~0x0) != 0)
-				scrollOffset += scrollSpeed;
+			if((velocity >= FixedMath.toFixed(maxFallSpeed) ? 0x0 : ~0x0) != 0)
+				velocity += gravity;
 			
-			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameScene.getBirdCoord(1) + FixedMath.roundToInt(scrollOffset));
+			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameScene.getBirdCoord(1) + FixedMath.roundToInt(velocity));
 		}
 		
 		// prevent bird from going above top of screen
@@ -132,14 +132,14 @@ public final class PlayScreen {
 			// argument.
 			GameMode.resetModeArg(0);
 			
-			game_started = 0;
+			crashed = 0;
 			
-			scrollOffset = FixedMath.toFixed(0);
+			velocity = FixedMath.toFixed(0);
 			
 			// if a key is already held down, flap immediately
 			if(KeyInput.isPressed() != 0)
 			{
-				scrollOffset = startY;
+				velocity = flapVelocity;
 				GameScene.resetBirdState();
 			}
 			
@@ -155,20 +155,20 @@ public final class PlayScreen {
 		
 		keyAction = KeyInput.getGameAction();
 		
-		if(~game_started != 0)
+		if(~crashed != 0)
 		{
 			// A flap is game action 8 only on the frame it appears, or a pointer release (state 2)
 			// anywhere on the buffer. isPressed() is -1 when the previous poll already had an
 			// action, so a held key does not repeat.
 			if((((keyAction == 0x08) ? (int)~0x0 : 0x0) & ~KeyInput.isPressed() | ((KeyInput.isPointerInRect(0, 0, GameView.buffer.getWidth(), GameView.buffer.getHeight()) == 0x2) ? (int)~0x0 : 0x0)) != 0)
 			{
-				scrollOffset = startY;
+				velocity = flapVelocity;
 				GameScene.resetBirdState();
 			}
 		}
-		if(game_started != 0)
+		if(crashed != 0)
 		{
-			// The bottom clamp holds the bird exactly on this line. Reaching it after game_started
+			// The bottom clamp holds the bird exactly on this line. Reaching it once crashed is set
 			// switches to mode 3 with a nonzero argument, so that screen resets.
 			if((GameScene.getBirdCoord(1) < (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight() ? 0x0 : ~0x0) != 0)
 			{
@@ -180,8 +180,8 @@ public final class PlayScreen {
 			// Reaching the ground line, or touching a pipe, runs this once. It gives a
 			// kick of a third of the flap, a white flash, and game state -1. Game state -1 keeps
 			// startPipes below from running again.
-			scrollOffset = FixedMath.divide(startY, FixedMath.toFixed(3));
-			game_started = ~(0x0);
+			velocity = FixedMath.divide(flapVelocity, FixedMath.toFixed(3));
+			crashed = ~(0x0);
 
 			GameScene.setGameState(~0x0);
 			GameScene.paintFrameDelay(0xff, 0xff, 0xff, 100);
@@ -206,12 +206,12 @@ public final class PlayScreen {
 			// One step at most every 50 ms. The "now < lastFrameTime" test forces a step after the
 			// truncated clock wraps instead of freezing the fall.
 			lastFrameTime = (int)System.currentTimeMillis();
-			if(((scrollOffset >= FixedMath.toFixed(scrollLimit)) ? 0x0 : ~0x0) != 0)
-				scrollOffset += scrollSpeed;
+			if(((velocity >= FixedMath.toFixed(maxFallSpeed)) ? 0x0 : ~0x0) != 0)
+				velocity += gravity;
 			
 			GameScene.setBirdPosition(GameScene.getBirdCoord(0), GameScene.getBirdCoord(1) + 
 			
-			FixedMath.roundToInt(scrollOffset));
+			FixedMath.roundToInt(velocity));
 		}
 		
 		// prevent bird from going above top of screen
@@ -241,13 +241,13 @@ public final class PlayScreen {
   private static void reset()
   {
     GameMode.resetModeArg(0);
-    game_started = 0;
-			scrollOffset = FixedMath.toFixed(0);
+    crashed = 0;
+			velocity = FixedMath.toFixed(0);
 			
 			// if a key is already held down, flap immediately
 			if(KeyInput.isPressed() != 0)
 			{
-				scrollOffset = startY;
+				velocity = flapVelocity;
 				GameScene.resetBirdState();
 			}
 			
