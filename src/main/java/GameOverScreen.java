@@ -10,7 +10,7 @@ public final class GameOverScreen
 
 	private static int scrolling = 0;
 	private static int lastScrollTime = 0; // time of the last scroll step, from System.currentTimeMillis()
-	private static int rowSpacing = 0;
+	private static int riseStep = 0;
 
 	// button states
 	private static int buttonOneY;
@@ -25,10 +25,10 @@ public final class GameOverScreen
 
 	private static int lastAction = 0;
 
-	private static int scrollPosition = 0; // best saved score
+	private static int bestScore = 0; // best saved score
 
-	private static int scoreOYHigh, scoreOXHigh; // x coordinates of the best score and the current score numbers
-	private static int scoreOYLow; // y coordinate of both score numbers
+	private static int bestScoreX, scoreX; // x coordinates of the best score and the current score numbers
+	private static int scoresY; // y coordinate of both score numbers
 	
 	private static int selectedIndex = 0;
 	private static int highlightVisible = 0;
@@ -39,16 +39,16 @@ public final class GameOverScreen
 
 	static
 	{
-		rowSpacing = 0;
+		riseStep = 0;
 		
 		lastScrollTime = 0;
 		scrolling = 0;
 		lastAction = 0;
-		scrollPosition = 0;
+		bestScore = 0;
 		
-		scoreOYHigh  = 0;
-		scoreOXHigh  = 0;
-		scoreOYLow  = 0;
+		bestScoreX  = 0;
+		scoreX  = 0;
+		scoresY  = 0;
 		
 		buttonOneX = 0;
 		buttonOneY = 0;
@@ -62,21 +62,19 @@ public final class GameOverScreen
 		selectedIndex = 0;
 		highlightVisible = 0;
 		
-		int screen_height = GameView.buffer.getHeight();
-		
 		int height_divider = FixedMath.makeFixed(0, 0x8ca0);
 		
 		// Worked example: with height 320 and a product rounding to 180, (320 - 180) / 6 = 23. The
-		// stop threshold, height - 6 * rowSpacing, is then 182, just above the final y of 180,
+		// stop threshold, height - 6 * riseStep, is then 182, just above the final y of 180,
 		// which is why the panel is snapped when it stops.
-		rowSpacing = (screen_height - FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), height_divider))) / 6;
+		riseStep = (GameView.buffer.getHeight() - FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), height_divider))) / 6;
 		
 		// set up the score number coordinates
-		scoreOYHigh = ((GameView.buffer.getWidth() / 2) - ImageAssets.scoreImage.getWidth()/2) + FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(ImageAssets.scoreImage.getWidth()), FixedMath.makeFixed(0, 0x7530)));
+		bestScoreX = ((GameView.buffer.getWidth() / 2) - ImageAssets.scoreImage.getWidth()/2) + FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(ImageAssets.scoreImage.getWidth()), FixedMath.makeFixed(0, 0x7530)));
 		// Both numbers share this y, which is measured from the stop threshold, not from the
 		// snapped panel position.
-		scoreOYLow  = ((GameView.buffer.getHeight() - (rowSpacing * 6))) + FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(ImageAssets.scoreImage.getHeight()), FixedMath.makeFixed(0, 0x9c40)));
-		scoreOXHigh = ((GameView.buffer.getWidth() / 2) - ImageAssets.scoreImage.getWidth()/2) + FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(ImageAssets.scoreImage.getWidth()), FixedMath.makeFixed(0, 0x1116f)));
+		scoresY  = ((GameView.buffer.getHeight() - (riseStep * 6))) + FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(ImageAssets.scoreImage.getHeight()), FixedMath.makeFixed(0, 0x9c40)));
+		scoreX = ((GameView.buffer.getWidth() / 2) - ImageAssets.scoreImage.getWidth()/2) + FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(ImageAssets.scoreImage.getWidth()), FixedMath.makeFixed(0, 0x1116f)));
 		
 		// set up the button coordinates
 		buttonOneX = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 0x02710)));
@@ -110,42 +108,38 @@ public final class GameOverScreen
 		// are we scrolling yet?
 		if(scrolling != 0)
 		{
-			// yes - scroll the score panel up by the row spacing
+			// yes - scroll the score panel up by riseStep
 			if((((((int)System.currentTimeMillis() - lastScrollTime) >= (int)55) ? ~0x0 : 0x0) |
 					 
 				(((int)System.currentTimeMillis() < lastScrollTime) ? ~0x0 : 0x0)) != 0)
 			{
 				lastScrollTime = (int)System.currentTimeMillis();
-				GameScene.setScoreY(GameScene.getScoreY() - rowSpacing);
+				GameScene.setScoreY(GameScene.getScoreY() - riseStep);
 			}		
 				
 			// once the panel has risen far enough, stop scrolling and update the best score
-			if(((GameScene.getScoreY() > (GameView.buffer.getHeight() - (rowSpacing * 6))) ? 0x0 : ~0x0) != 0)
+			if(((GameScene.getScoreY() > (GameView.buffer.getHeight() - (riseStep * 6))) ? 0x0 : ~0x0) != 0)
 			{
-				int second_op = FixedMath.toFixed(GameView.buffer.getHeight());
-				int second_op_2 = FixedMath.makeFixed(0, 0x8ca0);
-				
-				
-				GameScene.setScoreY(FixedMath.roundToInt(FixedMath.multiply(second_op, second_op_2)));
+				GameScene.setScoreY(FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), FixedMath.makeFixed(0, 0x8ca0))));
 				scrolling = 0;
 				
 				// get player's saved best score
-				scrollPosition = ResourceUtil.parseIntOrZero(SaveStore.loadText(1));
+				bestScore = ResourceUtil.parseIntOrZero(SaveStore.loadText(1));
 				
 				// no saved best score: clear the save data
-				if(((scrollPosition != 0) ? 0x0 : ~0x0) != 0)
+				if(((bestScore != 0) ? 0x0 : ~0x0) != 0)
 				{
 					SaveStore.clearSaveData();
 				}
 				
 				// compare player's score with best saved score
-				if(((scrollPosition < GameScene.getScore()) ? ~0x0 : 0x0) != 0)
+				if(((bestScore < GameScene.getScore()) ? ~0x0 : 0x0) != 0)
 				{
 					// player beat his/her record; save new score
 					SaveStore.saveText(Integer.toString(GameScene.getScore()), 1);
 					
-					// our saved-score (scrollPosition) is now what we just had
-					scrollPosition = GameScene.getScore();
+					// our saved-score (bestScore) is now what we just had
+					bestScore = GameScene.getScore();
 				}
 			}
 		}
@@ -216,49 +210,45 @@ public final class GameOverScreen
 			
 			if(scrolling != 0)
 			{
-				// scroll the score panel up by the row spacing
+				// scroll the score panel up by riseStep
 				if((((((int)System.currentTimeMillis() - lastScrollTime) >= (int)55) ? ~0x0 : 0x0) | (((int)System.currentTimeMillis() < lastScrollTime) ? ~0x0 : 0x0)) != 0)
 				{
 					// One step at most every 55 ms. The "now < lastScrollTime" test forces a step
 					// if the int-truncated clock wraps, instead of stalling the rise.
 					lastScrollTime = (int)System.currentTimeMillis();
-					GameScene.setScoreY(GameScene.getScoreY() - rowSpacing);
+					GameScene.setScoreY(GameScene.getScoreY() - riseStep);
 				}
 				
 				// once the panel has risen far enough, stop scrolling and update the best score
 				
-				if(((GameScene.getScoreY() > (GameView.buffer.getHeight() - (rowSpacing * 6))) ? 0x0 : ~0x0) != 0)
+				if(((GameScene.getScoreY() > (GameView.buffer.getHeight() - (riseStep * 6))) ? 0x0 : ~0x0) != 0)
 				{
 					// Snaps to the exact height-fraction position, which stepping can pass by up
-					// to one rowSpacing. If rowSpacing is 0 the threshold equals the height, so
+					// to one riseStep. If riseStep is 0 the threshold equals the height, so
 					// the first frame snaps and the rise cannot run forever.
-					int second_op = FixedMath.toFixed(GameView.buffer.getHeight());
-					int second_op_2 = FixedMath.makeFixed(0, 0x8ca0);
-					
-					
-					GameScene.setScoreY(FixedMath.roundToInt(FixedMath.multiply(second_op, second_op_2)));
+					GameScene.setScoreY(FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), FixedMath.makeFixed(0, 0x8ca0))));
 					// Clearing scrolling here means the best-score load and save happen once per
 					// entry. A parsed best of 0 clears the save data. The strict comparison below
 					// leaves a tie unsaved.
 					scrolling = 0;
 					
 					// get player's saved best score
-					scrollPosition = ResourceUtil.parseIntOrZero(SaveStore.loadText(1));
+					bestScore = ResourceUtil.parseIntOrZero(SaveStore.loadText(1));
 					
 					// no saved best score: clear the save data
-					if(((scrollPosition != 0) ? 0x0 : ~0x0) != 0)
+					if(((bestScore != 0) ? 0x0 : ~0x0) != 0)
 					{
 						SaveStore.clearSaveData();
 					}
 					
 					// compare player's score with best saved score
-					if(((scrollPosition < GameScene.getScore()) ? ~0x0 : 0x0) != 0)
+					if(((bestScore < GameScene.getScore()) ? ~0x0 : 0x0) != 0)
 					{
 						// player beat his/her record; save new score
 						SaveStore.saveText(Integer.toString(GameScene.getScore()), 1);
 						
-						// our saved-score (scrollPosition) is now what we just had
-						scrollPosition = GameScene.getScore();
+						// our saved-score (bestScore) is now what we just had
+						bestScore = GameScene.getScore();
 					}
 				}
 				}
@@ -331,13 +321,13 @@ public final class GameOverScreen
 			if(~scrolling != 0) {
 			
 				// display the best saved score
-				GameScene.setScorePosition(scoreOYHigh, scoreOYLow);
+				GameScene.setScorePosition(bestScoreX, scoresY);
 				// The position is set before each drawScoreNumber because one shared position
 				// serves both numbers.
-				GameScene.drawScoreNumber(scrollPosition);
+				GameScene.drawScoreNumber(bestScore);
 				
 				// display the player's current score
-				GameScene.setScorePosition(scoreOXHigh, scoreOYLow);
+				GameScene.setScorePosition(scoreX, scoresY);
 				GameScene.drawScoreNumber(GameScene.getScore());
 				
 				// Buttons and highlight appear only once the panel stops, the same time input
