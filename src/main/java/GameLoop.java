@@ -4,9 +4,9 @@ public final class GameLoop {
 	 * Shows a black screen before loading. Images must load before any screen class is first used,
 	 * because their static blocks read image sizes.
 	 */
-	public static void renderFrame()	
+	public static void init()	
 	{
-		KeyInput.release();
+		KeyInput.init();
 		
 		// clear the screen to black
 		GameView.graphics.setColor(0, 0, 0);

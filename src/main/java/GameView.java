@@ -62,7 +62,7 @@ public class GameView extends GameCanvas implements Runnable
 		
 		keyCode = 0;
 		
-		GameLoop.renderFrame();
+		GameLoop.init();
 		
 		GameLoop.runLoop();
 				

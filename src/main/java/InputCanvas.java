@@ -31,7 +31,7 @@ final class InputCanvas extends GameView implements Runnable
 		}
 	}
 	
-	public static void startGame()
+	public static void install()
 	{
 		// Replaces GameView's shared instance, buffer and graphics with ones sized to this canvas
 		// before showing it, since paint draws that buffer.

@@ -1,5 +1,5 @@
 /**
- * virt_keys holds the pointer state from InputCanvas.getPointerDown(). A 1 followed by 0 becomes 2
+ * pointerState holds InputCanvas.getPointerDown(). A 1 followed by 0 becomes 2
  * for exactly one poll, which marks a release.
  */
 public final class KeyInput {
@@ -10,8 +10,8 @@ public final class KeyInput {
 	private static int pointerX = 0;
 	private static int pointerY = 0;
 	
-	private static int phys_keys;
-	private static int virt_keys;
+	private static int prevPointerState;
+	private static int pointerState;
 	
 	private static int gameAction;
 	private static int pressed;
@@ -22,8 +22,8 @@ public final class KeyInput {
 	
 	static
 	{
-		phys_keys = 0;
-		virt_keys = 0;
+		prevPointerState = 0;
+		pointerState = 0;
 		gameAction = 0;
 		pressed = 0;
 	}
@@ -35,16 +35,16 @@ public final class KeyInput {
 	public static void poll()
 	{
 		// remember the previous pointer state, then read the current one
-		phys_keys = virt_keys;
-		virt_keys = InputCanvas.getPointerDown();
+		prevPointerState = pointerState;
+		pointerState = InputCanvas.getPointerDown();
 		
 		// a release right after a press is reported as state 2
-		if((((phys_keys == 0x1) ? (int)~0x0 : 0x0) & ((virt_keys != 0) ? 0x0 : (int)~0x0)) != 0)
-			virt_keys = 0x2;
+		if((((prevPointerState == 0x1) ? (int)~0x0 : 0x0) & ((pointerState != 0) ? 0x0 : (int)~0x0)) != 0)
+			pointerState = 0x2;
 		
 		// Coordinates are read whenever the state is positive, including the release poll.
 		// Otherwise the last position is kept.
-		if((virt_keys > 0 ? (int)~0x0 : 0x0) != 0)
+		if((pointerState > 0 ? (int)~0x0 : 0x0) != 0)
 		{
 			pointerX = InputCanvas.getPressX();
 			pointerY = InputCanvas.getPressY();
@@ -63,8 +63,8 @@ public final class KeyInput {
 		int status = 0;
 		// All edges are inclusive, so the hit area is one pixel wider and taller than w by h. The
 		// result is 0 while the pointer is up.
-		if((((virt_keys > 0) ? (int)~0x0 : 0x0) & ((pointerX < X) ? 0x0 : (int)~0x0) & ((pointerX > X + w) ? 0x0 : (int)~0x0) & ((pointerY < Y) ? 0x0 : (int)~0x0) & ((pointerY > Y + h) ? 0x0 : (int)~0x0)) != 0)
-			status = virt_keys;
+		if((((pointerState > 0) ? (int)~0x0 : 0x0) & ((pointerX < X) ? 0x0 : (int)~0x0) & ((pointerX > X + w) ? 0x0 : (int)~0x0) & ((pointerY < Y) ? 0x0 : (int)~0x0) & ((pointerY > Y + h) ? 0x0 : (int)~0x0)) != 0)
+			status = pointerState;
 		
 		return status;
 	}
@@ -75,8 +75,8 @@ public final class KeyInput {
 	public static int isPressed()
 	{ return pressed; }
 	
-	public static void release()
+	public static void init()
 	{
-		InputCanvas.startGame();
+		InputCanvas.install();
 	}
 }
