@@ -8,7 +8,7 @@ public final class GameScene {
    private static int scoreCenterY = 0;
    private static int scoreX = 0;
    private static int scoreState = 0;
-   private static int collisionMargin = 0;
+   private static int scoreMargin = 0;
    private static int readyX = 0;
    private static int readyY = 0;
    private static int fps = 0;
@@ -44,7 +44,7 @@ public final class GameScene {
    private static int[] pipeX = new int[2];
    private static int[] pipeHeights = new int[4];
    private static int pipeMoveTime = 0;
-   private static int gapPercent = 0;
+   private static int topPercent = 0;
    private static int pipeWidth = 0;
    private static int pipeIndex = 0;
    private static int spawnOffset = 0;
@@ -313,11 +313,11 @@ public final class GameScene {
             // Top height is 15..37 percent of the buffer and bottom height is 55 minus that,
             // 18..40 percent. Together they always take 55 percent, so only the gap's position
             // varies. A 320 px buffer and 20 give 320 * 20 / 100 = 64 and 320 * 35 / 100 = 112.
-            gapPercent = 15 + (GameView.random.nextInt() & Integer.MAX_VALUE) % 23;
+            topPercent = 15 + (GameView.random.nextInt() & Integer.MAX_VALUE) % 23;
             // pipeHeights[index] holds the top pipe's height and pipeHeights[index + 2] the bottom
             // one's.
-            pipeHeights[index] = FixedMath.roundToInt(FixedMath.toFixed(GameView.buffer.getHeight() * gapPercent / 100));
-            pipeHeights[index + 2] = FixedMath.roundToInt(FixedMath.toFixed(GameView.buffer.getHeight() * (55 - gapPercent) / 100));
+            pipeHeights[index] = FixedMath.roundToInt(FixedMath.toFixed(GameView.buffer.getHeight() * topPercent / 100));
+            pipeHeights[index + 2] = FixedMath.roundToInt(FixedMath.toFixed(GameView.buffer.getHeight() * (55 - topPercent) / 100));
             pipeX[index] = GameView.buffer.getWidth();
             // The bottom pipe's top is placed so that it rests on the ground strip.
             pipeBottomY[index] = GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight() - pipeHeights[index + 2];
@@ -361,7 +361,7 @@ public final class GameScene {
       // scoreState 0 is outside, 1 newly inside and 2 already counted, so one pass through the
       // window from pipeX + pipeWidth/3 to pipeX + pipeWidth adds 1. A pipeWidth of 36 gives a 24
       // px window; a scrollSpeed above that width could skip it.
-      if (birdX >= pipeX[0] + collisionMargin & birdX <= pipeX[0] + pipeWidth | birdX >= pipeX[1] + collisionMargin & birdX <= pipeX[1] + pipeWidth) {
+      if (birdX >= pipeX[0] + scoreMargin & birdX <= pipeX[0] + pipeWidth | birdX >= pipeX[1] + scoreMargin & birdX <= pipeX[1] + pipeWidth) {
          if (2 != scoreState) {
             scoreState = 1;
          }
@@ -426,7 +426,7 @@ public final class GameScene {
       pipeWidth = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 18000)));
       spawnOffset = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 41999)));
       // The scoring window skips the first third of a pipe.
-      collisionMargin = pipeWidth / 3;
+      scoreMargin = pipeWidth / 3;
       overX = GameView.buffer.getWidth() / 2 - ImageAssets.gameOverImage.getWidth() / 2;
       overY = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), FixedMath.makeFixed(0, 21999)));
       scoreX = GameView.buffer.getWidth() / 2 - ImageAssets.scoreImage.getWidth() / 2;

@@ -25,8 +25,8 @@ public final class MenuScreen
 	private static int selectedIndex = 0;
 	private static int highlightVisible = 0;
 	
-	private static int titleX = 0;
-	private static int titleY = 0;
+	private static int birdX = 0;
+	private static int birdY = 0;
 	
 	////////////////////////////////////////////
 	// Static constructor
@@ -35,9 +35,9 @@ public final class MenuScreen
 	static
 	{
 		// set up the bird's position on the menu
-		titleX = (GameView.buffer.getWidth()/2) - ( ImageAssets.birdFrames0[0].getWidth()/2 );
+		birdX = (GameView.buffer.getWidth()/2) - ( ImageAssets.birdFrames0[0].getWidth()/2 );
 		// The bird is placed back at this point each time the menu is entered.
-		titleY = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), FixedMath.makeFixed(0, 0x9c40)));
+		birdY = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getHeight()), FixedMath.makeFixed(0, 0x9c40)));
 		
 		// set up the button coordinates
 		buttonOneX = FixedMath.roundToInt(FixedMath.multiply(FixedMath.toFixed(GameView.buffer.getWidth()), FixedMath.makeFixed(0, 0x02710)));
@@ -129,7 +129,7 @@ public final class MenuScreen
 			// prepare for menu fade-in
 			GameScene.paintFrameDelay(0, 0, 0, 200);
 			selectedIndex = 0;
-			GameScene.setBirdPosition(titleX, titleY);
+			GameScene.setBirdPosition(birdX, birdY);
 			GameScene.setGameState(0);
 		}
 		
@@ -224,7 +224,7 @@ public final class MenuScreen
 			// prepare for menu fade-in
 			GameScene.paintFrameDelay(0, 0, 0, 200);
 			selectedIndex = 0;
-			GameScene.setBirdPosition(titleX, titleY);
+			GameScene.setBirdPosition(birdX, birdY);
 			GameScene.setGameState(0);
 			
   }
