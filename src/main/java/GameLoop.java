@@ -32,18 +32,18 @@ public final class GameLoop {
 	{
 		// Runs until mode 4. Input is polled once per iteration, before the mode's update, so each
 		// screen sees one state.
-		while((GameMode.getCurrentMode() == 4 ? 0x0 : (int)~0x0) != 0)
+		while((GameMode.getCurrentMode() == 4 ? 0x0 : ~0x0) != 0)
 		{
 			KeyInput.poll();
 
 			// tick the game as dictated by the current mode
-			if((GameMode.getCurrentMode() == 0 ? (int)~0x0 : 0x0) != 0)
+			if((GameMode.getCurrentMode() == 0 ? ~0x0 : 0x0) != 0)
 				MenuScreen.update();
-			else if((GameMode.getCurrentMode() == 2 ? (int)~0x0 : 0x0) != 0)
+			else if((GameMode.getCurrentMode() == 2 ? ~0x0 : 0x0) != 0)
 				ReadyScreen.update();
-			else if((GameMode.getCurrentMode() == 1 ? (int)~0x0 : 0x0) != 0)
+			else if((GameMode.getCurrentMode() == 1 ? ~0x0 : 0x0) != 0)
 				PlayScreen.update();
-			else if((GameMode.getCurrentMode() == 3 ? (int)~0x0 : 0x0) != 0)
+			else if((GameMode.getCurrentMode() == 3 ? ~0x0 : 0x0) != 0)
 				GameOverScreen.update();
 			
 			GameScene.drawFps(0, 0);

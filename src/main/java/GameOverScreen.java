@@ -109,7 +109,7 @@ public final class GameOverScreen
 		if(scrolling != 0)
 		{
 			// yes - scroll the score panel up by riseStep
-			if((((((int)System.currentTimeMillis() - lastScrollTime) >= (int)55) ? ~0x0 : 0x0) |
+			if((((((int)System.currentTimeMillis() - lastScrollTime) >= 55) ? ~0x0 : 0x0) |
 					 
 				(((int)System.currentTimeMillis() < lastScrollTime) ? ~0x0 : 0x0)) != 0)
 			{
@@ -151,14 +151,14 @@ public final class GameOverScreen
 
 			// test if mouse click coordinates are within the bounds of Play button
 			if((KeyInput.isPointerInRect( buttonOneX, buttonOneY, (ImageAssets.buttonImage0).getWidth(),
-				(ImageAssets.buttonImage0).getHeight()) == 1 ? (int)~0x0 : 0x0) != 0)
+				(ImageAssets.buttonImage0).getHeight()) == 1 ? ~0x0 : 0x0) != 0)
 				buttonOneHover = -1;
 			else
 				buttonOneHover = 0;
 
 			// test if mouse click coordinates are within the bounds of Menu button
 			if((KeyInput.isPointerInRect( buttonTwoX, buttonTwoY, (ImageAssets.buttonImage1).getWidth(),
-				(ImageAssets.buttonImage1).getHeight()) == 1 ? (int)~0x0 : 0x0) != 0)
+				(ImageAssets.buttonImage1).getHeight()) == 1 ? ~0x0 : 0x0) != 0)
 				buttonTwoHover = -1;
 			else
 				buttonTwoHover = 0;
@@ -211,7 +211,7 @@ public final class GameOverScreen
 			if(scrolling != 0)
 			{
 				// scroll the score panel up by riseStep
-				if((((((int)System.currentTimeMillis() - lastScrollTime) >= (int)55) ? ~0x0 : 0x0) | (((int)System.currentTimeMillis() < lastScrollTime) ? ~0x0 : 0x0)) != 0)
+				if((((((int)System.currentTimeMillis() - lastScrollTime) >= 55) ? ~0x0 : 0x0) | (((int)System.currentTimeMillis() < lastScrollTime) ? ~0x0 : 0x0)) != 0)
 				{
 					// One step at most every 55 ms. The "now < lastScrollTime" test forces a step
 					// if the int-truncated clock wraps, instead of stalling the rise.
@@ -262,14 +262,14 @@ public final class GameOverScreen
 
 					// test if mouse click coordinates are within the bounds of Play button
 					if((KeyInput.isPointerInRect( buttonOneX, buttonOneY, (ImageAssets.buttonImage0).getWidth(),
-						(ImageAssets.buttonImage0).getHeight()) == 1 ? (int)~0x0 : 0x0) != 0)
+						(ImageAssets.buttonImage0).getHeight()) == 1 ? ~0x0 : 0x0) != 0)
 						buttonOneHover = -1;
 					else
 						buttonOneHover = 0;
 
 					// test if mouse click coordinates are within the bounds of Menu button
 					if((KeyInput.isPointerInRect( buttonTwoX, buttonTwoY, (ImageAssets.buttonImage1).getWidth(),
-						(ImageAssets.buttonImage1).getHeight()) == 1 ? (int)~0x0 : 0x0) != 0)
+						(ImageAssets.buttonImage1).getHeight()) == 1 ? ~0x0 : 0x0) != 0)
 						buttonTwoHover = -1;
 					else
 						buttonTwoHover = 0;

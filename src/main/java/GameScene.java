@@ -263,7 +263,7 @@ public final class GameScene {
    }
 
    public static void drawScoreNumber(int value) {
-      scoreText = new String(value + "");
+      scoreText = value + "";
       // Digits are centred on scoreCenterX: score 42 with 24 px digits starts 24 px left of
       // centre. Each character must map to a digit index 0..9.
       int startX = scoreCenterX - scoreText.length() * ImageAssets.digitImages[0].getWidth() / 2;
@@ -402,7 +402,7 @@ public final class GameScene {
          // serviceRepaints makes the fill appear before the sleep, so the solid colour shows for
          // delay ms. Any exception, InterruptedException included, leaves unchecked.
          GameView.instance.serviceRepaints();
-         Thread.sleep((long)delay);
+         Thread.sleep(delay);
       } catch (Throwable error) {
          throw sneakyThrow(error);
       }

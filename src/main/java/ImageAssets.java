@@ -31,8 +31,6 @@ public final class ImageAssets {
     * 28.8, about 29 px.
     */
    private static Image loadImage(String path, int x, int y, int width, int height, int widthPercent, int heightPercent) throws IOException {
-      Image result = Image.createImage(1, 1);
-      result = Image.createImage(1, 1);
       Image image = Image.createImage(path);
       if (0 == x & 0 == width & 0 == height) {
          width = image.getWidth();
@@ -46,7 +44,6 @@ public final class ImageAssets {
          image = ImageUtil.scaleImage(image, FixedMath.roundToInt(scaledWidth), FixedMath.roundToInt(scaledHeight));
       }
 
-      result = image;
       return image;
    }
 

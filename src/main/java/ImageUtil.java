@@ -29,7 +29,6 @@ public final class ImageUtil
 	
 	public static Image cropImage(Image image, int x, int y, int width, int height, int anchor)
 	{
-		Image img = GameView.buffer;
 		// Transform 0 copies the region unrotated.
 		return Image.createImage(image, x, y, width, height, 0);
 	}

@@ -39,12 +39,12 @@ public final class KeyInput {
 		pointerState = InputCanvas.getPointerDown();
 		
 		// a release right after a press is reported as state 2
-		if((((prevPointerState == 0x1) ? (int)~0x0 : 0x0) & ((pointerState != 0) ? 0x0 : (int)~0x0)) != 0)
+		if((((prevPointerState == 0x1) ? ~0x0 : 0x0) & ((pointerState != 0) ? 0x0 : ~0x0)) != 0)
 			pointerState = 0x2;
 		
 		// Coordinates are read whenever the state is positive, including the release poll.
 		// Otherwise the last position is kept.
-		if((pointerState > 0 ? (int)~0x0 : 0x0) != 0)
+		if((pointerState > 0 ? ~0x0 : 0x0) != 0)
 		{
 			pointerX = InputCanvas.getPressX();
 			pointerY = InputCanvas.getPressY();
@@ -52,7 +52,7 @@ public final class KeyInput {
 		
 		// This must run before gameAction is overwritten. It records whether the previous poll had
 		// an action, which lets callers spot a new press.
-		pressed = (gameAction == 0) ? 0x0 : (int)~0x0;
+		pressed = (gameAction == 0) ? 0x0 : ~0x0;
 		int pressedKey = GameView.keyCode;
 		gameAction = pressedKey == 0 ? 0 : GameView.instance.getGameAction(pressedKey);
 	}
@@ -63,7 +63,7 @@ public final class KeyInput {
 		int status = 0;
 		// All edges are inclusive, so the hit area is one pixel wider and taller than w by h. The
 		// result is 0 while the pointer is up.
-		if((((pointerState > 0) ? (int)~0x0 : 0x0) & ((pointerX < X) ? 0x0 : (int)~0x0) & ((pointerX > X + w) ? 0x0 : (int)~0x0) & ((pointerY < Y) ? 0x0 : (int)~0x0) & ((pointerY > Y + h) ? 0x0 : (int)~0x0)) != 0)
+		if((((pointerState > 0) ? ~0x0 : 0x0) & ((pointerX < X) ? 0x0 : ~0x0) & ((pointerX > X + w) ? 0x0 : ~0x0) & ((pointerY < Y) ? 0x0 : ~0x0) & ((pointerY > Y + h) ? 0x0 : ~0x0)) != 0)
 			status = pointerState;
 		
 		return status;

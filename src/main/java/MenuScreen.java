@@ -79,14 +79,14 @@ public final class MenuScreen
 			
 			// test if mouse click coordinates are within the bounds of Play button
 			if((KeyInput.isPointerInRect( buttonOneX, buttonOneY, (ImageAssets.buttonImage0).getWidth(),
-				(ImageAssets.buttonImage0).getHeight()) == 1 ? (int)~0x0 : 0x0) != 0)
+				(ImageAssets.buttonImage0).getHeight()) == 1 ? ~0x0 : 0x0) != 0)
 				buttonOneHover = -1;
 			else
 				buttonOneHover = 0;
 			
 			// test if mouse click coordinates are within the bounds of Quit button
 			if((KeyInput.isPointerInRect( buttonTwoX, buttonTwoY, (ImageAssets.buttonImage1).getWidth(),
-				(ImageAssets.buttonImage1).getHeight()) == 1 ? (int)~0x0 : 0x0) != 0)
+				(ImageAssets.buttonImage1).getHeight()) == 1 ? ~0x0 : 0x0) != 0)
 				buttonTwoHover = -1;
 			else
 				buttonTwoHover = 0;
@@ -142,14 +142,14 @@ public final class MenuScreen
 			
 		// test if mouse click coordinates are within the bounds of button one
 		if((KeyInput.isPointerInRect( buttonOneX, buttonOneY, (ImageAssets.buttonImage0).getWidth(),
-			(ImageAssets.buttonImage0).getHeight()) == 1 ? (int)~0x0 : 0x0) != 0)
+			(ImageAssets.buttonImage0).getHeight()) == 1 ? ~0x0 : 0x0) != 0)
 			buttonOneHover = -1;
 		else
 			buttonOneHover = 0;
 		
 		// test if mouse click coordinates are within the bounds of button two
 		if((KeyInput.isPointerInRect( buttonTwoX, buttonTwoY, (ImageAssets.buttonImage1).getWidth(),
-			(ImageAssets.buttonImage1).getHeight()) == 1 ? (int)~0x0 : 0x0) != 0)
+			(ImageAssets.buttonImage1).getHeight()) == 1 ? ~0x0 : 0x0) != 0)
 			buttonTwoHover = -1;
 		else
 			buttonTwoHover = 0;

@@ -98,7 +98,7 @@ public final class PlayScreen {
 	 */
 	private static void clampScroll()
 	{
-		if((((int)System.currentTimeMillis() - lastFrameTime < 50 ? 0x0 : (int)~0x0) | ((int)System.currentTimeMillis() >= lastFrameTime ? 0x0 : (int)~0x0)) != 0)
+		if((((int)System.currentTimeMillis() - lastFrameTime < 50 ? 0x0 : ~0x0) | ((int)System.currentTimeMillis() >= lastFrameTime ? 0x0 : ~0x0)) != 0)
 		{
 			lastFrameTime = (int)System.currentTimeMillis();
 			if((velocity >= FixedMath.toFixed(maxFallSpeed) ? 0x0 : ~0x0) != 0)
@@ -160,7 +160,7 @@ public final class PlayScreen {
 			// A flap is game action 8 only on the frame it appears, or a pointer release (state 2)
 			// anywhere on the buffer. isPressed() is -1 when the previous poll already had an
 			// action, so a held key does not repeat.
-			if((((keyAction == 0x08) ? (int)~0x0 : 0x0) & ~KeyInput.isPressed() | ((KeyInput.isPointerInRect(0, 0, GameView.buffer.getWidth(), GameView.buffer.getHeight()) == 0x2) ? (int)~0x0 : 0x0)) != 0)
+			if((((keyAction == 0x08) ? ~0x0 : 0x0) & ~KeyInput.isPressed() | ((KeyInput.isPointerInRect(0, 0, GameView.buffer.getWidth(), GameView.buffer.getHeight()) == 0x2) ? ~0x0 : 0x0)) != 0)
 			{
 				velocity = flapVelocity;
 				GameScene.resetBirdState();
@@ -175,7 +175,7 @@ public final class PlayScreen {
 				GameMode.setMode(3, -(0x1));
 			}
 		}
-		else if((((GameScene.getBirdCoord(1) >= (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()) ? (int)~0x0 : 0x0) | GameScene.checkBirdCollision()) != 0)
+		else if((((GameScene.getBirdCoord(1) >= (GameView.buffer.getHeight() - ImageAssets.groundImage.getHeight()) - ImageAssets.birdFrames0[0].getHeight()) ? ~0x0 : 0x0) | GameScene.checkBirdCollision()) != 0)
 		{
 			// Reaching the ground line, or touching a pipe, runs this once. It gives a
 			// kick of a third of the flap, a white flash, and game state -1. Game state -1 keeps
@@ -201,7 +201,7 @@ public final class PlayScreen {
 		
 		// fall while enforcing the terminal velocity limit
 		
-		if(((((int)System.currentTimeMillis() - lastFrameTime >= 50) ? (int)~0x0 : 0x0) | (((int)System.currentTimeMillis() < lastFrameTime) ? (int)~0x0 : 0x0)) != 0)
+		if(((((int)System.currentTimeMillis() - lastFrameTime >= 50) ? ~0x0 : 0x0) | (((int)System.currentTimeMillis() < lastFrameTime) ? ~0x0 : 0x0)) != 0)
 		{
 			// One step at most every 50 ms. The "now < lastFrameTime" test forces a step after the
 			// truncated clock wraps instead of freezing the fall.

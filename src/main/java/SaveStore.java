@@ -17,9 +17,8 @@ public final class SaveStore {
   }
   
   public static String loadText(int slot) {
-    String text = new String();
     RecordStore store = RmsUtil.openStore("__FBstore");
-    text = new String(RmsUtil.readRecord(store, 1));
+    String text = RmsUtil.readRecord(store, 1);
     RmsUtil.closeStore(store);
     return text;
   }
