@@ -441,7 +441,7 @@ public final class FixedMath
 		// Table gaps are at most 72, so any input within ±1.0 lies within 36 of an entry and beats
 		// the initial 91. Inputs outside ±1.0 return 0.
 		int minDiff = (91);
-		for (int i = 0; i < (91); i++) 
+		for (int i = 0; i < SINE_TABLE.length; i++) 
 		{
 			int diff = abs(value - SINE_TABLE[i]);
 			if (diff < minDiff) 
@@ -480,7 +480,7 @@ public final class FixedMath
 			value = abs(value);
 			int minAt = 0;
 			int minDiff = (91);
-			for (int i = 0; i < (91); i++) 
+			for (int i = 0; i < SINE_TABLE.length; i++) 
 			{
 				int diff = abs(value - SINE_TABLE[i]);
 				if (diff < minDiff) 
@@ -609,18 +609,18 @@ public final class FixedMath
 		}
 		else
 		{
-			int helpNumber=0;
+			int wholeExponent=0;
 			int currentRes=0;
-			helpNumber =(value2>>12);
+			wholeExponent =(value2>>12);
 			value2&=4095;
 			currentRes=(1<<12);
 			if(value!=0)
 			{				
-				for(int currentPow=0;currentPow<helpNumber;currentPow++)
+				for(int currentPow=0;currentPow<wholeExponent;currentPow++)
 				{
 					currentRes = multiply(currentRes,value);
 				}								
-				if((currentRes<0) != (value<0 && (helpNumber&1)!=0))
+				if((currentRes<0) != (value<0 && (wholeExponent&1)!=0))
 				{
 					currentRes=0;
 				}
@@ -631,10 +631,7 @@ public final class FixedMath
 			}
 			if(value2!=0)
 			{
-				int helpNumber2 =ln(value);				
-				int helpNumber3 = multiply(helpNumber2,value2);				
-				int helpNumber4 = (exp(helpNumber3));
-				currentRes = multiply(currentRes,helpNumber4);
+				currentRes = multiply(currentRes,exp(multiply(ln(value),value2)));
 			}
 			value = currentRes;
 		}		
@@ -655,16 +652,16 @@ public final class FixedMath
 	{
 		if(value==0)
 			return(0);
-		int helpNumber=(1<<12);	
+		int result=(1<<12);	
 		for(int currentPow=0;currentPow<value2;currentPow++)
 		{
-			helpNumber = multiply(helpNumber,value);
+			result = multiply(result,value);
 		}								
-		if((helpNumber<0) != (value<0 && (value2&1)!=0))
+		if((result<0) != (value<0 && (value2&1)!=0))
 		{
 			return(0);
 		}
-		return(helpNumber);
+		return(result);
 	}
 	
 	private static int toDegrees(int value)
@@ -700,7 +697,7 @@ public final class FixedMath
             res = abs(res);
             int minAt = 0;
             int minDiff = SINE_TABLE.length;// 91;
-            for (int i = 0; i < 91; i++) 
+            for (int i = 0; i < SINE_TABLE.length; i++) 
             {
                 int diff = abs(res - SINE_TABLE[i]);
                 if (diff < minDiff) 
